@@ -1,0 +1,8 @@
+package com.lannora.dictroid.word.zh.phonetic;
+
+/**
+ * Marker interface.
+ */
+public interface Marker {
+
+}
