@@ -3,7 +3,7 @@ package com.lannora.dictroid.word.zh;
 import android.util.Pair;
 
 import com.lannora.dictroid.lang.zh.ChineseCharacters;
-import com.lannora.dictroid.lang.zh.ChineseSettings;
+import com.lannora.dictroid.lang.zh.ChineseEntry.ChineseSettings;
 import com.lannora.dictroid.util.Language;
 import com.lannora.dictroid.util.Log2;
 import com.lannora.dictroid.util.StringUtils;
@@ -77,7 +77,7 @@ public class ZhWordHelper {
                         hasPronun = true;
                         sb2.add(syllable.getPronunciation());
                     } else {
-                        sb2.add(SyllableFactory.create(hanzi, lang));
+                        sb2.add(SyllableFactory.forWord(hanzi, lang));
                     }
                 }
                 String simpHanzi = startSpace ? simpleHanziSb.toString() : null;
@@ -896,7 +896,7 @@ public class ZhWordHelper {
      */
     public static String toDisplayString(ZhBaseWord word) {
         ZhSource zhSource = ZhWordHelper.toSyllableSource(word);
-        ZhWordRenderer renderer = ZhWordRenderer.create(zhSource, ChineseSettings.ScriptMode.SIMP_TRAD, null);
+        ZhWordRenderer renderer = ZhWordRenderer.create(zhSource, ChineseSettings.SIMP_TRAD, null);
         CharSequence simp = renderer.getSimplifiedText(false);
         CharSequence trad = renderer.getTraditionalText(false);
         CharSequence pinyin = renderer.getPinyinText(false);

@@ -6,13 +6,13 @@ import com.lannora.dictroid.lang.zh.ChineseEntry.ChineseSettings;
 import com.lannora.dictroid.util.Language;
 import com.lannora.dictroid.word.zh.phonetic.DisplayMode;
 import com.lannora.dictroid.word.zh.phonetic.EmptySyllable;
-import com.lannora.dictroid.word.zh.phonetic.PinyinRenderer;
+import com.lannora.dictroid.word.zh.phonetic.PhoneticWriter;
 import com.lannora.dictroid.word.zh.phonetic.Syllable;
-import com.lannora.dictroid.word.zh.phonetic.SyllableDisplay;
+import com.lannora.dictroid.word.zh.phonetic.TextPhoneticWriter;
 
 /**
  * Sink that writes hanzi into simplified and traditional builders and, optionally, pronunciation
- * into a PinyinRenderer.
+ * into a PhoneticWriter.
  */
 public class ZhWordRenderer extends ZhWordSinkBase {
 
@@ -20,10 +20,11 @@ public class ZhWordRenderer extends ZhWordSinkBase {
 
 	private final StringBuilder simplifiedOutput;
 	private final StringBuilder traditionalOutput;
-	private final PinyinRenderer rendering;
+	private final PhoneticWriter rendering;
 	private final ChineseSettings variantPreference;
 	private final boolean alternateOrder;
 	private boolean trimParens = false;
+	private int position = 0;
 
 	@Override
 	public WordSink renderWord(ZhHanziWord word, Syllable pronunciation) {
@@ -31,7 +32,7 @@ public class ZhWordRenderer extends ZhWordSinkBase {
 	}
 
 	public ZhWordRenderer(StringBuilder simplifiedOutput,
-			StringBuilder traditionalOutput, PinyinRenderer rendering,
+			StringBuilder traditionalOutput, PhoneticWriter rendering,
 			ChineseSettings variantPreference, Language language) {
 		super(language);
 		this.simplifiedOutput = simplifiedOutput;
@@ -60,15 +61,15 @@ public class ZhWordRenderer extends ZhWordSinkBase {
 		var needsTraditional = endRelativePhrase
 				&& (!variantPreference.isSimplifiedFirst() || !startRelativePhrase || (variantPreference
 						.showsBoth() && isSplitWord));
-		// Pronunciation is rendered only when the source has it and the mode is not HIDDEN;
+		// Pronunciation is rendered only when the source has it and the mode is not NONE;
 		// otherwise getPinyinText returns null.
-		var needsRendering = source.hasPronunciation() && (mode != DisplayMode.HIDDEN);
+		var needsRendering = source.hasPronunciation() && (mode != DisplayMode.NONE);
 
 		// A builder is created only for each script that is needed; a missing builder makes its
 		// getter return null.
 		var simplifiedBuilder = needsSimplified ? new StringBuilder() : null;
 		var traditionalBuilder = needsTraditional ? new StringBuilder() : null;
-		var phoneticRenderer = needsRendering ? new SyllableDisplay(mode,
+		var phoneticRenderer = needsRendering ? new TextPhoneticWriter(mode,
 				source.getLanguage()) : null;
 		var renderer = new ZhWordRenderer(simplifiedBuilder,
 				traditionalBuilder, phoneticRenderer, variantPreference,
@@ -111,11 +112,10 @@ public class ZhWordRenderer extends ZhWordSinkBase {
 
 	public ZhWordRenderer renderHanzi(ZhHanziWord word, Syllable gap) {
 		if (gap == null) {
-			// A missing syllable is replaced by the language's empty syllable so its position can
-			// still be read.
+			// A missing syllable is replaced by the language's empty syllable.
 			gap = EmptySyllable.of(this.language);
 		}
-		renderHanziAt(word, gap.getPosition());
+		renderHanziAt(word, position++);
 		if (this.rendering != null)
 			this.rendering.append(gap, word);
 

@@ -48,6 +48,11 @@ public interface DisplayMode {
     CharSequence getStyledText(ToneColors toneColors, Context context);
 
     /**
+     * @return the widest text this notation shows, which phonetic text is scaled to fit
+     */
+    String getSampleText();
+
+    /**
      * Special value meaning that no phonetic should be displayed
      */
     public static final DisplayMode NONE = new DisplayMode() {
@@ -83,6 +88,11 @@ public interface DisplayMode {
         @Override
         public CharSequence getStyledText(ToneColors toneColors, Context context) {
             return noneText(toneColors, context);
+        }
+
+        @Override
+        public String getSampleText() {
+            return "";
         }
 
         public String noneText(ToneColors toneColors, Context context) {

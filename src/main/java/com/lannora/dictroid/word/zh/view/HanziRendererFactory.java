@@ -35,8 +35,8 @@ import com.lannora.lib.common.R;
 import com.hanpingchinese.common.c.FontLoader;
 import com.hanpingchinese.common.c.FontUtils;
 import com.hanpingchinese.common.c.GlyphSupport;
-import com.hanpingchinese.common.d.Analytics;
-import com.hanpingchinese.common.d.Analytics.EventCategory;
+import com.hanpingchinese.common.analytics.Analytics;
+import com.hanpingchinese.common.analytics.Analytics.EventCategory;
 
 /**
  * A factory class that holds all information necessary to render Hanzi
@@ -139,7 +139,7 @@ public class HanziRendererFactory {
 
             @Override
             public String getDisplayText(ZhHanziWord word) {
-                if (ZhWordHelper.isSimpleWord(word)) {
+                if (ZhWordHelper.asSingleCodePoint(word) != null) {
                     if (settings.prefersTraditional())
                         return word.getTraditional();
                     else
@@ -407,14 +407,14 @@ public class HanziRendererFactory {
             if (backgroundPaint != null)
                 canvas.drawRect(0, 0, width - 1, height - 1, backgroundPaint);
             if (alpha > 0) {
-                Syllable mainPronunciation = word.getMainSyllable();
+                Syllable mainPronunciation = word.getPronunciation();
                 // A missing syllable passes -1, which makes getPaint use the neutral paint.
-                dimensions.draw4(word.getHanziWord(),
+                dimensions.draw4(word.getHanzi(),
                         (mainPronunciation == null) ? -1 : mainPronunciation
                                 .getTone(), alpha, canvas);
             }
-            if (!word.getHanziWord().isSimplifiedOnly() && textRenderer != null) {
-                Syllable mainPronunciation = word.getMainSyllable();
+            if (!word.getHanzi().isSimplifiedOnly() && textRenderer != null) {
+                Syllable mainPronunciation = word.getPronunciation();
                 if (mainPronunciation != null) {
                     canvas.save();
                     canvas.translate(offset.x, offset.y);
@@ -611,11 +611,11 @@ public class HanziRendererFactory {
     }
 
     /**
-     * Shows traditional text unless traditional is preferred and the word starts with a space. The
-     * word must be a MatchTyped.
+     * Shows simplified text when traditional is not preferred and the word starts with a space
+     * (has simplified text), otherwise traditional. The word must be a MatchTyped.
      */
     String getDisplayText(ZhHanziWord word) {
-        if (settings.prefersTraditional()
+        if (!settings.prefersTraditional()
                 && ZhWordHelper.startsWithSpace((MatchTyped) word))
             return word.getSimplified();
         return word.getTraditional();
