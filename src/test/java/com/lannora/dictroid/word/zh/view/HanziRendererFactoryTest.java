@@ -49,10 +49,14 @@ public class HanziRendererFactoryTest {
     }
 
     static Bitmap draw(WordRenderer renderer, int hanzi, int background) {
+        return draw(renderer, hanzi, hanzi, background);
+    }
+
+    static Bitmap draw(WordRenderer renderer, int simp, int trad, int background) {
         Bitmap bitmap = Bitmap.createBitmap(renderer.getWidth(), renderer.getHeight(),
                 Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(background);
-        renderer.draw2(new SingleSyllableZhWord(new CodepointPairZhWord(hanzi, hanzi),
+        renderer.draw2(new SingleSyllableZhWord(new CodepointPairZhWord(simp, trad),
                 SyllableLookup.getInstance().getSyllable("ni3"), Language.CMN), new Canvas(bitmap));
         return bitmap;
     }
@@ -73,6 +77,8 @@ public class HanziRendererFactoryTest {
         Bitmap plain = draw(plainRenderer, '你', Color.WHITE);
         assertTrue(count(plain, 0, 0, c -> c == TONE_3) > 100);
         assertEquals(0, count(plain, 0, 0, DARK_TEXT));
+        // simplified comes first, so its script is drawn
+        assertTrue(draw(plainRenderer, '学', '學', Color.WHITE).sameAs(draw(plainRenderer, '学', Color.WHITE)));
 
         WordRenderer renderer = pinyin.getRenderer(200);
         assertTrue(renderer.getHeight() > charHeight);
