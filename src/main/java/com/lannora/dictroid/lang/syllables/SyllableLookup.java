@@ -1,5 +1,8 @@
 package com.lannora.dictroid.lang.syllables;
 
+import android.icu.text.Transliterator;
+
+import com.lannora.dictroid.lang.a.Notation;
 import com.lannora.dictroid.util.Language;
 import com.lannora.dictroid.word.zh.phonetic.DisplayMode;
 import com.lannora.dictroid.word.zh.phonetic.Syllable;
@@ -46,6 +49,13 @@ public class SyllableLookup {
 
     private static class NumberedSyllable extends ToneNumberedSyllable {
 
+        /**
+         * Writes a pinyin base in zhuyin symbols, without the tone mark it would add.
+         * Transliterators are not to be shared between threads unsynchronised.
+         */
+        private static final Transliterator ZHUYIN =
+                Transliterator.getInstance("Latin-Bopomofo; [ˉˊˇˋ˙] Remove");
+
         NumberedSyllable(String base, int tone) {
             super(base, tone, Language.CMN);
         }
@@ -54,11 +64,16 @@ public class SyllableLookup {
         public String format(DisplayMode displayModeOverride) {
             if (displayModeOverride == DisplayMode.NONE)
                 return "";
-            return raw;
+            return formatUnstyled(displayModeOverride);
         }
 
         @Override
         public String formatUnstyled(DisplayMode displayModeOverride) {
+            if (displayModeOverride == Notation.ZHUYIN_MARKED) {
+                synchronized (ZHUYIN) {
+                    return ZHUYIN.transliterate(base);
+                }
+            }
             return raw;
         }
     }

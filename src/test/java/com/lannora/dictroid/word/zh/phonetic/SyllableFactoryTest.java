@@ -71,6 +71,9 @@ public class SyllableFactoryTest {
         assertEquals(sequence, other);
         assertEquals(sequence.hashCode(), other.hashCode());
         assertEquals("ni3 hao3", sequence.toString());
+        Syllable hao = SyllableLookup.getInstance().getSyllable("hao3");
+        assertEquals("ㄏㄠ", hao.format(Notation.ZHUYIN_MARKED));
+        assertEquals("hao3", hao.format(Notation.PINYIN_NUMBERED));
         assertNotEquals(sequence, SyllableFormatter.toSyllableList(Arrays.asList(
                 SyllableFactory.forString("ni3", Language.YUE),
                 SyllableFactory.forString("hao3", Language.YUE)), Language.YUE));
