@@ -45,13 +45,12 @@ public class NativeLibraryLoader {
 			 * the extracted file
 			 */
 			File libraryFile = getLibraryFile(context, library);
-			// An extracted file left from an earlier run is reused as is, without extracting it
-			// again.
-			if (!libraryFile.exists()) {
-				extractLibrary(context, library);
-			}
-			// If extraction found no entry or every attempt failed, this load throws
-			// UnsatisfiedLinkError for the missing file.
+			// Extracted anew each time, so that a file left by an earlier version or a broken one is
+			// replaced.
+			extractLibrary(context, library);
+			// Where the package can't be read or has no entry, a file left there is loaded as is;
+			// with none, or if every attempt failed, this load throws UnsatisfiedLinkError for the
+			// missing file.
 			System.load(libraryFile.getAbsolutePath());
 			Analytics.logEvent(Analytics.EventCategory.SYSTEM,
 					"loadLibrarySuccessAfterAtemptedWorkaround", library);
@@ -102,9 +101,9 @@ public class NativeLibraryLoader {
 				}
 				if (zipEntry == null) return;
 				File libraryFile = getLibraryFile(context, library);
-				// Any leftover or partly written file is removed first so that createNewFile can
-				// succeed. A failed create or copy restarts the lookup, up to five attempts in
-				// all.
+				// Any leftover file is removed first so that createNewFile can succeed. A failed
+				// create or copy, whose partly written file is removed, restarts the lookup, up to
+				// five attempts in all.
 				libraryFile.delete();
 				try {
 					if (!libraryFile.createNewFile())
@@ -119,8 +118,10 @@ public class NativeLibraryLoader {
 					out = new FileOutputStream(libraryFile);
 					copyStream(in, out);
 				} catch (FileNotFoundException e) {
+					libraryFile.delete();
 					continue;
 				} catch (IOException e) {
+					libraryFile.delete();
 					continue;
 				} finally {
 					closeQuietly(in);

@@ -45,10 +45,13 @@ public class NativeLibraryLoaderTest {
         }
         Context context = RuntimeEnvironment.getApplication();
         context.getApplicationInfo().sourceDir = apk.getPath();
+        // a broken file left by an earlier run is extracted anew
+        File extracted = new File(context.getDir("lib", Context.MODE_PRIVATE), "libdictroidprobe.so");
+        Files.writeString(extracted.toPath(), "broken");
 
         NativeLibraryLoader.loadLibrary(context, "dictroidprobe");
         assertTrue(marker.exists());
-        assertTrue(new File(context.getDir("lib", Context.MODE_PRIVATE), "libdictroidprobe.so").exists());
+        assertEquals(Files.size(library.toPath()), Files.size(extracted.toPath()));
         // the extracted file is reused without the package
         context.getApplicationInfo().sourceDir = new File(dir, "gone.apk").getPath();
         NativeLibraryLoader.loadLibrary(context, "dictroidprobe");

@@ -62,13 +62,13 @@ public class SyllableLookup {
 
         @Override
         public String format(DisplayMode displayModeOverride) {
-            if (displayModeOverride == DisplayMode.NONE)
-                return "";
             return formatUnstyled(displayModeOverride);
         }
 
         @Override
         public String formatUnstyled(DisplayMode displayModeOverride) {
+            if (displayModeOverride == DisplayMode.NONE)
+                return "";
             if (displayModeOverride == Notation.ZHUYIN_MARKED) {
                 synchronized (ZHUYIN) {
                     return ZHUYIN.transliterate(base);

@@ -368,10 +368,9 @@ public class ZhWordHelper {
                             //keep this pronunciation
                         } else {
                             //extra pronunciation: skip it
-                            pinOffset++;
                             // Guards the case where the skipped syllable was the last one.
                             if (pinOffset < finalSyllableList.size()) {
-                                caseSupplement = finalSyllableList.get(pinOffset);
+                                caseSupplement = finalSyllableList.get(pinOffset++);
                             } else {
                                 caseSupplement = null;
                             }

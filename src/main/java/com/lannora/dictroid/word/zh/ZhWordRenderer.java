@@ -52,6 +52,10 @@ public class ZhWordRenderer extends ZhWordSinkBase {
 		if (source == null) {
 			throw new NullPointerException("word null");
 		}
+		// A missing preference means simplified-first, as in the constructor.
+		if (variantPreference == null) {
+			variantPreference = ChineseSettings.SIMP_TRAD;
+		}
 		var startRelativePhrase = ZhWordHelper.startsWithSpace(source);
 		var endRelativePhrase = ZhWordHelper.endsWithSpace(source);
 		var isSplitWord = ZhWordHelper.hasNoSpaceFlag(source);

@@ -65,6 +65,10 @@ public class ZhWordHelperTest {
         assertEquals(5, list.size());
         assertSyllable("，", "，", null, list.get(2));
         assertSyllable("世", "世", "shi4", list.get(3));
+        // an extra syllable before punctuation is skipped once
+        list = syllables(word("你好，走", "你好，走", "ni3", "hao3", "a5", "，", "zou3"));
+        assertSyllable("，", "，", "，", list.get(2));
+        assertSyllable("走", "走", "zou3", list.get(3));
 
         ZhWord cut = ZhWordHelper.subWord(word("学习汉字", "學習漢字", "xue2", "xi2", "han4", "zi4"), 1, 3);
         list = syllables(cut);

@@ -21,6 +21,8 @@ public class ZhWordRendererTest {
         assertEquals("学-", tradFirst.getSimplifiedText(false).toString());
         assertEquals("學生", tradFirst.getTraditionalText(false).toString());
         assertNull(ZhWordRenderer.create(word, ChineseSettings.SIMP, null).getTraditionalText(false));
+        // no preference means simplified first
+        assertEquals("學-", ZhWordRenderer.create(word, null, null).getTraditionalText(false).toString());
         assertNull(ZhWordRenderer.create(word, ChineseSettings.SIMP_TRAD, DisplayMode.NONE)
                 .getPinyinText(false));
 

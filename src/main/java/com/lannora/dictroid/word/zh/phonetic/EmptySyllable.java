@@ -39,7 +39,7 @@ public class EmptySyllable extends AbstractSyllable {
     /**
      * Cached per language, so repeated calls for a language return the same instance.
      */
-    public static EmptySyllable of(Language lang) {
+    public static synchronized EmptySyllable of(Language lang) {
         EmptySyllable empty = INSTANCES.get(lang);
         if (empty == null) {
             empty = new EmptySyllable(lang);

@@ -52,6 +52,8 @@ public class EquivalentSyllable extends AbstractSyllable {
 
     @Override
     public String formatUnstyled(DisplayMode displayModeOverride) {
+        if (displayModeOverride == DisplayMode.NONE)
+            return "";
         return raw;
     }
 
