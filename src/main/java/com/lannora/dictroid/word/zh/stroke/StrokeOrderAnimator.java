@@ -42,7 +42,7 @@ public abstract class StrokeOrderAnimator {
         this.textPaint = new TextPaint();
         textPaint.setAntiAlias(true);
         textPaint.setColor(
-              android.support.v4.b.a_2.a(paint.getColor()) < 0.5 ? Color.WHITE : Color.BLACK);
+              Color.luminance(paint.getColor()) < 0.5 ? Color.WHITE : Color.BLACK);
         // Shrinks the text as strokes grow: 5 strokes give 75, and 10 or more give 60.
         textPaint.setTextSize(Math.max(90f - strokeSet.getStrokeCount() * 3, 60f));
         textPaint.setTextAlign(Paint.Align.CENTER);
