@@ -70,7 +70,7 @@ public class LibraryExample {
         word.matchesPositions(new WordVisitor() {
             @Override
             public boolean visit(int wordIndex, SingleSyllableZhWord syllable) {
-                renderer.draw2(syllable, canvas);
+                renderer.draw(syllable, canvas);
                 canvas.translate(renderer.getWidth(), 0);
                 return true;
             }

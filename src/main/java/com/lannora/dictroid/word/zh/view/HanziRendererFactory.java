@@ -331,7 +331,7 @@ public class HanziRendererFactory {
     }
 
     interface Drawer<C> {
-        void draw2(C object, Canvas canvas);
+        void draw(C object, Canvas canvas);
     }
 
     interface Dimensions {
@@ -394,8 +394,8 @@ public class HanziRendererFactory {
         }
 
         @Override
-        public void draw2(SingleSyllableZhWord word, Canvas canvas) {
-            draw5(word, 255, canvas);
+        public void draw(SingleSyllableZhWord word, Canvas canvas) {
+            draw(word, 255, canvas);
         }
 
         /**
@@ -403,13 +403,13 @@ public class HanziRendererFactory {
          * That text is left out for simplified-only words, when there is no text renderer, or when
          * there is no main syllable.
          */
-        public void draw5(SingleSyllableZhWord word, int alpha, Canvas canvas) {
+        public void draw(SingleSyllableZhWord word, int alpha, Canvas canvas) {
             if (backgroundPaint != null)
                 canvas.drawRect(0, 0, width - 1, height - 1, backgroundPaint);
             if (alpha > 0) {
                 Syllable mainPronunciation = word.getPronunciation();
                 // A missing syllable passes -1, which makes getPaint use the neutral paint.
-                dimensions.draw4(word.getHanzi(),
+                dimensions.draw(word.getHanzi(),
                         (mainPronunciation == null) ? -1 : mainPronunciation
                                 .getTone(), alpha, canvas);
             }
@@ -418,7 +418,7 @@ public class HanziRendererFactory {
                 if (mainPronunciation != null) {
                     canvas.save();
                     canvas.translate(offset.x, offset.y);
-                    textRenderer.draw2(mainPronunciation, canvas);
+                    textRenderer.draw(mainPronunciation, canvas);
                     canvas.restore();
                 }
             }
@@ -525,7 +525,7 @@ public class HanziRendererFactory {
             return tonePaints[tone];
         }
 
-        public void draw4(ZhHanziWord word, int tone, int alpha,
+        public void draw(ZhHanziWord word, int tone, int alpha,
                           Canvas canvas) {
             String dispText = getDisplayText(word);
             drawChar(dispText, tone, alpha, canvas);
@@ -714,7 +714,7 @@ public class HanziRendererFactory {
         }
 
         @Override
-        public void draw2(Syllable positional, Canvas canvas) {
+        public void draw(Syllable positional, Canvas canvas) {
             if (backgroundPaint != null)
                 canvas.drawRect(0, 0, width - 1, height - 1, backgroundPaint);
             final String txtToDraw;
@@ -796,7 +796,7 @@ public class HanziRendererFactory {
         }
 
         @Override
-        public void draw2(Syllable positional, Canvas canvas) {
+        public void draw(Syllable positional, Canvas canvas) {
             if (backgroundPaint != null)
                 canvas.drawRect(0, 0, width - 1, size - 1, backgroundPaint);
             final String txtToDraw;

@@ -56,7 +56,7 @@ public class HanziRendererFactoryTest {
         Bitmap bitmap = Bitmap.createBitmap(renderer.getWidth(), renderer.getHeight(),
                 Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(background);
-        renderer.draw2(new SingleSyllableZhWord(new CodepointPairZhWord(simp, trad),
+        renderer.draw(new SingleSyllableZhWord(new CodepointPairZhWord(simp, trad),
                 SyllableLookup.getInstance().getSyllable("ni3"), Language.CMN), new Canvas(bitmap));
         return bitmap;
     }
