@@ -224,8 +224,8 @@ public class HanziRendererFactory {
             return theme.getTextColor(this.context);
     }
 
-    public int getToneColor(Syllable positional) {
-        int tone = (positional == null) ? 0 : positional.getTone();
+    public int getToneColor(Syllable syllable) {
+        int tone = (syllable == null) ? 0 : syllable.getTone();
         // A null syllable, tone 0, a tone above maxTone, or no tone colours all give the plain
         // text colour.
         if (tone < 1 || tone > maxTone || toneColors == null)
@@ -488,12 +488,11 @@ public class HanziRendererFactory {
 
         public int setSize(int size) {
             this.size = size;
-            final float sizeF = size;
-            paint.setTextSize(sizeF);
-            dimPaint.setTextSize(sizeF);
+            paint.setTextSize(size);
+            dimPaint.setTextSize(size);
             if (tonePaints != null) {
                 for (TextPaint tonePaint : tonePaints)
-                    tonePaint.setTextSize(sizeF);
+                    tonePaint.setTextSize(size);
             }
             // set the missing font text size, such that
             // "support" takes up ~ 80% of the width
@@ -714,20 +713,20 @@ public class HanziRendererFactory {
         }
 
         @Override
-        public void draw(Syllable positional, Canvas canvas) {
+        public void draw(Syllable syllable, Canvas canvas) {
             if (backgroundPaint != null)
                 canvas.drawRect(0, 0, width - 1, height - 1, backgroundPaint);
             final String txtToDraw;
             if (tonePaints == null)
-                txtToDraw = SyllableFormatter.format(positional, renderMode);
+                txtToDraw = SyllableFormatter.format(syllable, renderMode);
             else
-                txtToDraw = (positional instanceof EmptySyllable) ? ""
-                        : positional.format(renderMode);
-            drawText(txtToDraw, positional.getTone(), canvas);
+                txtToDraw = (syllable instanceof EmptySyllable) ? ""
+                        : syllable.format(renderMode);
+            drawText(txtToDraw, syllable.getTone(), canvas);
         }
 
-        private void drawText(String pinying, int tone, Canvas canvas) {
-            if (StringUtils.isBlank((CharSequence) pinying))
+        private void drawText(String pinyin, int tone, Canvas canvas) {
+            if (StringUtils.isBlank(pinyin))
                 return;
             canvas.save();
             canvas.translate(offset.x, offset.y);
@@ -739,18 +738,18 @@ public class HanziRendererFactory {
             // Text shorter than the sample plus one character is drawn as is. Longer text is
             // squeezed to 95 % of the width, and the scale is reset afterwards because the paint
             // is shared.
-            if (pinying.length() < maxLength) {
-                canvas.drawText(pinying, 0, 0, usePaint);
+            if (pinyin.length() < maxLength) {
+                canvas.drawText(pinyin, 0, 0, usePaint);
             } else {
-                float measuredWidth = usePaint.measureText(pinying);
+                float measuredWidth = usePaint.measureText(pinyin);
                 float targetWidth = width * 0.95f;
                 float ratio = targetWidth / measuredWidth;
                 if (ratio < 1) {
                     usePaint.setTextScaleX(ratio);
-                    canvas.drawText(pinying, 0, 0, usePaint);
+                    canvas.drawText(pinyin, 0, 0, usePaint);
                     usePaint.setTextScaleX(1);
                 } else {
-                    canvas.drawText(pinying, 0, 0, usePaint);
+                    canvas.drawText(pinyin, 0, 0, usePaint);
                 }
             }
             canvas.restore();
@@ -796,17 +795,17 @@ public class HanziRendererFactory {
         }
 
         @Override
-        public void draw(Syllable positional, Canvas canvas) {
+        public void draw(Syllable syllable, Canvas canvas) {
             if (backgroundPaint != null)
                 canvas.drawRect(0, 0, width - 1, size - 1, backgroundPaint);
             final String txtToDraw;
-            if (positional instanceof EmptySyllable)
+            if (syllable instanceof EmptySyllable)
                 txtToDraw = "";
             else
-                txtToDraw = positional.format(Notation.ZHUYIN_MARKED);
-            if (StringUtils.isBlank((CharSequence) txtToDraw))
+                txtToDraw = syllable.format(Notation.ZHUYIN_MARKED);
+            if (StringUtils.isBlank(txtToDraw))
                 return;
-            final int tone = positional.getTone();
+            final int tone = syllable.getTone();
             final int np = Math.min(txtToDraw.length(), 3);
             // y position where to draw the first character
             float dy = offset.y + (3 - np) * phoneticSize / 2;
