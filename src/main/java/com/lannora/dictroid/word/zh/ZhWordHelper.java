@@ -59,16 +59,16 @@ public class ZhWordHelper {
             default:
                 StringBuilder simpleHanziSb = new StringBuilder();
                 StringBuilder tradHanziSb = new StringBuilder();
-                boolean startSpace = false, endSpace = false, hasPronun = false;
+                boolean hasSimplified = false, hasTraditional = false, hasPronun = false;
                 SyllableListBuilder sb2 = new SyllableListBuilder(lang);
                 for (SingleSyllableZhWord syllable : syllables) {
                     ZhHanziWord hanzi = syllable.getHanzi();
                     hanzi.appendTo(simpleHanziSb, tradHanziSb);
-                    if (!startSpace && startsWithSpace(hanzi)) {
-                        startSpace = true;
+                    if (!hasSimplified && hasSimplifiedForm(hanzi)) {
+                        hasSimplified = true;
                     }
-                    if (!endSpace && endsWithSpace(hanzi)) {
-                        endSpace = true;
+                    if (!hasTraditional && hasTraditionalForm(hanzi)) {
+                        hasTraditional = true;
                     }
 
                     // A syllable without its own pronunciation gets one created from its hanzi, so
@@ -80,8 +80,8 @@ public class ZhWordHelper {
                         sb2.add(SyllableFactory.forWord(hanzi, lang));
                     }
                 }
-                String simpHanzi = startSpace ? simpleHanziSb.toString() : null;
-                String tradHanzi = endSpace ? tradHanziSb.toString() : null;
+                String simpHanzi = hasSimplified ? simpleHanziSb.toString() : null;
+                String tradHanzi = hasTraditional ? tradHanziSb.toString() : null;
                 // The pronunciation list is kept only if at least one syllable had its own;
                 // otherwise the word carries none.
                 SyllableList pronun = hasPronun ? sb2.build() : null;
@@ -641,17 +641,17 @@ public class ZhWordHelper {
 
     }
 
-    public static boolean startsWithSpace(MatchTyped hanzi) {
+    public static boolean hasSimplifiedForm(MatchTyped hanzi) {
         // Bit 1 of the match type.
         return hasFirstFlag(hanzi.getMatchType());
     }
 
-    public static boolean endsWithSpace(MatchTyped hanzi) {
+    public static boolean hasTraditionalForm(MatchTyped hanzi) {
         // Bit 2 of the match type.
         return hasSecondFlag(hanzi.getMatchType());
     }
 
-    public static boolean hasNoSpaceFlag(MatchTyped zhWord) {
+    public static boolean hasDistinctForms(MatchTyped zhWord) {
         // Bit 4 of the match type.
         return (zhWord.getMatchType() & 4) != 0;
     }
@@ -661,7 +661,7 @@ public class ZhWordHelper {
      */
     public static boolean isPlainSyllable(MatchTyped zhWord) {
         int matchType = zhWord.getMatchType();
-        if (hasBothFlagsMissing(matchType)) return false;
+        if (lacksEitherFlag(matchType)) return false;
         return (matchType & 4) == 0;
     }
 
@@ -669,9 +669,9 @@ public class ZhWordHelper {
      * Differs from isPlainSyllable only when bits 1 and 2 are not both set: then this returns true
      * even with bit 4 set.
      */
-    public static boolean isSpacedSyllable(MatchTyped zhWord) {
+    public static boolean lacksDistinctForms(MatchTyped zhWord) {
         int matchType = zhWord.getMatchType();
-        if (hasBothFlagsMissing(matchType)) {
+        if (lacksEitherFlag(matchType)) {
             return true;
         }
         return (matchType & 4) == 0;
@@ -704,7 +704,7 @@ public class ZhWordHelper {
         return (matchTypes & 2) != 0;
     }
 
-    public static boolean hasBothFlagsMissing(int matchTypes) {
+    public static boolean lacksEitherFlag(int matchTypes) {
         // True unless both bits 1 and 2 are set, so one missing bit is enough: 1 gives true, 3
         // gives false.
         return (matchTypes & 3) != 3;

@@ -56,15 +56,15 @@ public class ZhWordRenderer extends ZhWordSinkBase {
 		if (variantPreference == null) {
 			variantPreference = ChineseSettings.SIMP_TRAD;
 		}
-		var startRelativePhrase = ZhWordHelper.startsWithSpace(source);
-		var endRelativePhrase = ZhWordHelper.endsWithSpace(source);
-		var isSplitWord = ZhWordHelper.hasNoSpaceFlag(source);
-		var needsSimplified = startRelativePhrase
-				&& (variantPreference.isSimplifiedFirst() || !endRelativePhrase || (variantPreference
-						.showsBoth() && isSplitWord));
-		var needsTraditional = endRelativePhrase
-				&& (!variantPreference.isSimplifiedFirst() || !startRelativePhrase || (variantPreference
-						.showsBoth() && isSplitWord));
+		var hasSimplified = ZhWordHelper.hasSimplifiedForm(source);
+		var hasTraditional = ZhWordHelper.hasTraditionalForm(source);
+		var hasDistinctForms = ZhWordHelper.hasDistinctForms(source);
+		var needsSimplified = hasSimplified
+				&& (variantPreference.isSimplifiedFirst() || !hasTraditional || (variantPreference
+						.showsBoth() && hasDistinctForms));
+		var needsTraditional = hasTraditional
+				&& (!variantPreference.isSimplifiedFirst() || !hasSimplified || (variantPreference
+						.showsBoth() && hasDistinctForms));
 		// Pronunciation is rendered only when the source has it and the mode is not NONE;
 		// otherwise getPinyinText returns null.
 		var needsRendering = source.hasPronunciation() && (mode != DisplayMode.NONE);

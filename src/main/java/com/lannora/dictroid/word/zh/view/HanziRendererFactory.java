@@ -24,7 +24,6 @@ import com.lannora.dictroid.util.Log2;
 import com.lannora.dictroid.util.StringUtils;
 import com.lannora.dictroid.util.Themes.Theme;
 import com.lannora.dictroid.word.zh.ZhHanziWord;
-import com.lannora.dictroid.word.zh.MatchTyped;
 import com.lannora.dictroid.word.zh.SingleSyllableZhWord;
 import com.lannora.dictroid.word.zh.ZhWordHelper;
 import com.lannora.dictroid.word.zh.phonetic.DisplayMode;
@@ -610,12 +609,12 @@ public class HanziRendererFactory {
     }
 
     /**
-     * Shows simplified text when traditional is not preferred and the word starts with a space
-     * (has simplified text), otherwise traditional. The word must be a MatchTyped.
+     * Shows simplified text when traditional is not preferred and the word has a simplified form,
+     * otherwise traditional.
      */
     String getDisplayText(ZhHanziWord word) {
         if (!settings.prefersTraditional()
-                && ZhWordHelper.startsWithSpace((MatchTyped) word))
+                && ZhWordHelper.hasSimplifiedForm(word))
             return word.getSimplified();
         return word.getTraditional();
     }
