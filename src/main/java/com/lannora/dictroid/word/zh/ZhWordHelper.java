@@ -37,12 +37,12 @@ public class ZhWordHelper {
 
     /**
      * Builds a one-syllable word from two codepoints, where -1 means that side is absent; a '-' is
-     * kept as is when hanziCp is negative.
+     * kept as is when simpCp is negative.
      */
-    public static SingleSyllableZhWord createSyllable(int hanziCp, int pinyinCp, Syllable syllable, Language lang) {
+    public static SingleSyllableZhWord createSyllable(int simpCp, int tradCp, Syllable syllable, Language lang) {
         // '-' as the second codepoint means it is the same as the first
-        if (pinyinCp == '-' && hanziCp >= 0) pinyinCp = hanziCp;
-        CodepointPairZhWord simpleHanzi = new CodepointPairZhWord(hanziCp, pinyinCp);
+        if (tradCp == '-' && simpCp >= 0) tradCp = simpCp;
+        CodepointPairZhWord simpleHanzi = new CodepointPairZhWord(simpCp, tradCp);
         return new SingleSyllableZhWord(simpleHanzi, syllable, lang);
     }
 
@@ -60,7 +60,7 @@ public class ZhWordHelper {
                 StringBuilder simpleHanziSb = new StringBuilder();
                 StringBuilder tradHanziSb = new StringBuilder();
                 boolean hasSimplified = false, hasTraditional = false, hasPronun = false;
-                SyllableListBuilder sb2 = new SyllableListBuilder(lang);
+                SyllableListBuilder pronunBuilder = new SyllableListBuilder(lang);
                 for (SingleSyllableZhWord syllable : syllables) {
                     ZhHanziWord hanzi = syllable.getHanzi();
                     hanzi.appendTo(simpleHanziSb, tradHanziSb);
@@ -75,16 +75,16 @@ public class ZhWordHelper {
                     // the list keeps one entry per syllable in order.
                     if (syllable.hasPronunciation()) {
                         hasPronun = true;
-                        sb2.add(syllable.getPronunciation());
+                        pronunBuilder.add(syllable.getPronunciation());
                     } else {
-                        sb2.add(SyllableFactory.forWord(hanzi, lang));
+                        pronunBuilder.add(SyllableFactory.forWord(hanzi, lang));
                     }
                 }
                 String simpHanzi = hasSimplified ? simpleHanziSb.toString() : null;
                 String tradHanzi = hasTraditional ? tradHanziSb.toString() : null;
                 // The pronunciation list is kept only if at least one syllable had its own;
                 // otherwise the word carries none.
-                SyllableList pronun = hasPronun ? sb2.build() : null;
+                SyllableList pronun = hasPronun ? pronunBuilder.build() : null;
                 return new MultiSyllableZhWord(simpHanzi, tradHanzi, pronun, syllables);
         }
     }
@@ -151,16 +151,16 @@ public class ZhWordHelper {
                 tradCodePoint -= 'Ａ' - 'A';
             }
 
-            Syllable pinyinCp;
+            Syllable pinyin;
             // Syllables past the end of the pronunciation get a null pronunciation.
             if (pronunIterator != null && pronunIterator.hasNext()) {
-                pinyinCp = pronunIterator.next();
+                pinyin = pronunIterator.next();
             } else {
-                pinyinCp = null;
+                pinyin = null;
             }
 
             syllables.add(createSyllable(simpCodePoint, tradCodePoint,
-                    pinyinCp, lang));
+                    pinyin, lang));
         }
 
         // On a count mismatch the per-codepoint result is dropped and alignSyllables rebuilds it;
@@ -217,31 +217,31 @@ public class ZhWordHelper {
      *
      * @param expectedNumSyllables if it is one more than the non-latin codepoint count,
      *                             the latin word is kept as a single syllable
-     * @return pairs of (hanzi, simpHanzi) of each syllables ordered by appearance
+     * @return pairs of (simplified, traditional) for each syllable, ordered by appearance
      */
-    private static List<Pair<String, String>> splitEnglish(String hanzi, String simpHanzi, int expectedNumSyllables) {
-        // Null hanzi or no Latin run means there is nothing to split, and callers fall back to
+    private static List<Pair<String, String>> splitEnglish(String simpHanzi, String tradHanzi, int expectedNumSyllables) {
+        // Null simplified text or no Latin run means there is nothing to split, and callers fall back to
         // other alignment.
-        if (hanzi == null) return null;
-        Matcher m = ENGLISH_PATTERN.matcher(hanzi);
+        if (simpHanzi == null) return null;
+        Matcher m = ENGLISH_PATTERN.matcher(simpHanzi);
         if (!m.find()) return null;
-        Log2.debug(TAG, "Found english in hanzi: " + hanzi + " (so attempting to work out syllables)");
+        Log2.debug(TAG, "Found english in hanzi: " + simpHanzi + " (so attempting to work out syllables)");
         final List<Pair<String, String>> pairs = new ArrayList<>();
         String english = m.group();
         // Codepoints before the Latin run are paired one by one with the text preceding the same
-        // run in simpHanzi.
+        // run in tradHanzi.
         if (m.start() > 0) {
-            String before = hanzi.substring(0, m.start());
-            // The run must appear verbatim in simpHanzi, otherwise the two sides cannot be lined
+            String before = simpHanzi.substring(0, m.start());
+            // The run must appear verbatim in tradHanzi, otherwise the two sides cannot be lined
             // up and null is returned.
-            int pos = simpHanzi.indexOf(english);
+            int pos = tradHanzi.indexOf(english);
             if (pos < 0) return null;
-            String beforeSimp = simpHanzi.substring(0, pos);
-            StringUtils.compareCodePoints(before, beforeSimp, -1, new StringUtils.CodePointTripleWalker() {
+            String beforeTrad = tradHanzi.substring(0, pos);
+            StringUtils.compareCodePoints(before, beforeTrad, -1, new StringUtils.CodePointTripleWalker() {
                 @Override
-                public boolean onCodePointTriple(int index, int trad, int simp) {
-                    pairs.add(Pair.create(StringUtils.codePointToString(trad),
-                            StringUtils.codePointToString(simp)));
+                public boolean onCodePointTriple(int index, int simp, int trad) {
+                    pairs.add(Pair.create(StringUtils.codePointToString(simp),
+                            StringUtils.codePointToString(trad)));
                     return true;
                 }
             });
@@ -254,7 +254,7 @@ public class ZhWordHelper {
         } else if ("fax".equalsIgnoreCase(english)) {
             pairs.add(Pair.create("FA", "FA"));
             pairs.add(Pair.create("X", "X"));
-        } else if (expectedNumSyllables == StringUtils.codePointCount(hanzi.replace(english, "")) + 1) {
+        } else if (expectedNumSyllables == StringUtils.codePointCount(simpHanzi.replace(english, "")) + 1) {
             pairs.add(Pair.create(english, english));
         } else {
             // Splitting by char is per codepoint here because ENGLISH_PATTERN only matches ASCII.
@@ -265,19 +265,19 @@ public class ZhWordHelper {
         }
         // Only the first Latin run is split out; any later run stays in the tail and is paired
         // codepoint by codepoint.
-        if (m.end() < hanzi.length()) {
-            String after = hanzi.substring(m.end());
-            int pos = simpHanzi.indexOf(english);
+        if (m.end() < simpHanzi.length()) {
+            String after = simpHanzi.substring(m.end());
+            int pos = tradHanzi.indexOf(english);
             if (pos < 0) {
-                Log2.warn(TAG, "could not find english in simp: " + simpHanzi);
+                Log2.warn(TAG, "could not find english in trad: " + tradHanzi);
                 return null;
             }
-            String afterSimp = simpHanzi.substring(pos + english.length());
-            StringUtils.compareCodePoints(after, afterSimp, -1, new StringUtils.CodePointTripleWalker() {
+            String afterTrad = tradHanzi.substring(pos + english.length());
+            StringUtils.compareCodePoints(after, afterTrad, -1, new StringUtils.CodePointTripleWalker() {
                 @Override
-                public boolean onCodePointTriple(int index, int trad, int simp) {
-                    pairs.add(Pair.create(StringUtils.codePointToString(trad),
-                            StringUtils.codePointToString(simp)));
+                public boolean onCodePointTriple(int index, int simp, int trad) {
+                    pairs.add(Pair.create(StringUtils.codePointToString(simp),
+                            StringUtils.codePointToString(trad)));
                     return true;
                 }
             });
@@ -331,7 +331,6 @@ public class ZhWordHelper {
         }
         if (ret == null) {
             ret = new ArrayList<>();
-            final List<Syllable> finalSyllableList = syllableList;
             final List<SingleSyllableZhWord> finalRet = ret;
             StringUtils.compareCodePoints(simpHanzi, tradHanzi, -1, new StringUtils.CodePointTripleWalker() {
 
@@ -342,17 +341,17 @@ public class ZhWordHelper {
                 int appendOffset = codepointCount - pronun.getSyllableCount();
 
                 @Override
-                public boolean onCodePointTriple(int index, int tradChar, int simpChar) {
-                    Syllable caseSupplement = null;
-                    if (finalSyllableList != null && pinOffset < finalSyllableList.size()) {
-                        caseSupplement = finalSyllableList.get(pinOffset++);
+                public boolean onCodePointTriple(int index, int simpChar, int tradChar) {
+                    Syllable pronunciation = null;
+                    if (syllableList != null && pinOffset < syllableList.size()) {
+                        pronunciation = syllableList.get(pinOffset++);
                     }
-                    // simpChar is -1 when the simplified side has run out, so the traditional
+                    // tradChar is -1 when the traditional side has run out, so the simplified
                     // codepoint is checked instead.
-                    int checkChar = simpChar >= 0 ? simpChar : tradChar;
+                    int checkChar = tradChar >= 0 ? tradChar : simpChar;
                     boolean textIsForeign = !(ChineseCharacters.isHanzi(checkChar) ||
                             !ChineseCharacters.isPunctuation(checkChar));
-                    boolean pinyinIsForeign = caseSupplement == null || caseSupplement.isEmpty();
+                    boolean pinyinIsForeign = pronunciation == null || pronunciation.isEmpty();
                     // A mismatch between text kind and pronunciation presence shifts the
                     // pronunciation by one, and each shift moves appendOffset toward zero, so
                     // total shifts never exceed the count difference.
@@ -363,26 +362,26 @@ public class ZhWordHelper {
                             //extra codepoint: no pronunciation, reuse this one for the next codepoint
                             pinOffset--;
                             appendOffset--;
-                            caseSupplement = null;
+                            pronunciation = null;
                         } else if (appendOffset >= 0) {
                             //keep this pronunciation
                         } else {
                             //extra pronunciation: skip it
                             // Guards the case where the skipped syllable was the last one.
-                            if (pinOffset < finalSyllableList.size()) {
-                                caseSupplement = finalSyllableList.get(pinOffset++);
+                            if (pinOffset < syllableList.size()) {
+                                pronunciation = syllableList.get(pinOffset++);
                             } else {
-                                caseSupplement = null;
+                                pronunciation = null;
                             }
                             appendOffset++;
                         }
                     }
-                    // -1 or '-' on the simplified side means the same codepoint as traditional.
-                    if (simpChar < 0 || simpChar == '-') {
-                        simpChar = tradChar;
+                    // -1 or '-' on the traditional side means the same codepoint as simplified.
+                    if (tradChar < 0 || tradChar == '-') {
+                        tradChar = simpChar;
                     }
-                    CodepointPairZhWord hanziWord = new CodepointPairZhWord(tradChar, simpChar);
-                    SingleSyllableZhWord syllable = new SingleSyllableZhWord(hanziWord, caseSupplement, lang);
+                    CodepointPairZhWord hanziWord = new CodepointPairZhWord(simpChar, tradChar);
+                    SingleSyllableZhWord syllable = new SingleSyllableZhWord(hanziWord, pronunciation, lang);
                     finalRet.add(syllable);
                     return true;
                 }
@@ -391,25 +390,25 @@ public class ZhWordHelper {
 
         // The pronunciation is rebuilt from the aligned syllables so it follows their order rather
         // than the original pronun.
-        SyllableListBuilder sb2 = new SyllableListBuilder(lang);
+        SyllableListBuilder pronunBuilder = new SyllableListBuilder(lang);
         for (SingleSyllableZhWord syllable : ret) {
-            sb2.add(syllable.getPronunciation());
+            pronunBuilder.add(syllable.getPronunciation());
         }
-        ZhWord ret2;
+        ZhWord word;
         switch (ret.size()) {
             case 0:
-                ret2 = EmptyZhWord.of(lang);
+                word = EmptyZhWord.of(lang);
                 break;
             case 1:
-                ret2 = ret.get(0);
+                word = ret.get(0);
                 break;
             default:
-                ret2 = new MultiSyllableZhWord(simpHanzi, tradHanzi, sb2.build(), ret);
+                word = new MultiSyllableZhWord(simpHanzi, tradHanzi, pronunBuilder.build(), ret);
                 break;
         }
         Log2.debug(TAG, "Corrected " + tradHanzi + "[" + simpHanzi + "]" + pronun +
-                " to: " + ret2 + " (" + ret2.getSyllableCount() + " syllables)");
-        return ret2;
+                " to: " + word + " (" + word.getSyllableCount() + " syllables)");
+        return word;
     }
 
     /**
@@ -427,9 +426,9 @@ public class ZhWordHelper {
             Syllable syllable = syllableList.get(i);
             ZhHanziWord hanzi;
             if (StringUtils.codePointCount(pair.first == null ? pair.second : pair.first) == 1) {
-                int tradCp = pair.first == null ? -1 : pair.first.codePointAt(0);
-                int simpCp = pair.second == null ? -1 : pair.second.codePointAt(0);
-                hanzi = new CodepointPairZhWord(tradCp, simpCp);
+                int simpCp = pair.first == null ? -1 : pair.first.codePointAt(0);
+                int tradCp = pair.second == null ? -1 : pair.second.codePointAt(0);
+                hanzi = new CodepointPairZhWord(simpCp, tradCp);
             } else {
                 hanzi = new MultiCodepointHanzi(pair.first == null ? pair.second : pair.first);
             }
