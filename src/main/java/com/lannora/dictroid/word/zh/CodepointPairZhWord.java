@@ -24,28 +24,28 @@ public class CodepointPairZhWord implements ZhHanziWord {
 		return this.traditionalCodepoint;
 	}
 
-	private Boolean traditionalCache;
+	private Boolean simplifiedOnlyCache;
 
 	@Override
 	public boolean isSimplifiedOnly() {
 		// Uses the simplified code point when present, otherwise the traditional one, and caches
 		// the result after the first call.
-		if (traditionalCache == null) {
+		if (simplifiedOnlyCache == null) {
 			if (this.simplifiedCodepoint >= 0) {
-				traditionalCache = ZhCharacters
+				simplifiedOnlyCache = ZhCharacters
 						.isSimplifiedOnly(this.simplifiedCodepoint);
 			} else {
-				traditionalCache = ZhCharacters
+				simplifiedOnlyCache = ZhCharacters
 						.isSimplifiedOnly(this.traditionalCodepoint);
 			}
 		}
-		return traditionalCache.booleanValue();
+		return simplifiedOnlyCache.booleanValue();
 	}
 
 	@Override
 	public boolean isPunctuation() {
-		return (this.simplifiedCodepoint == 12288)
-				|| (this.traditionalCodepoint == 12288);
+		return (this.simplifiedCodepoint == '\u3000')
+				|| (this.traditionalCodepoint == '\u3000');
 	}
 
 	@Override
@@ -77,14 +77,14 @@ public class CodepointPairZhWord implements ZhHanziWord {
 			} else {
 				// A missing form is written as a question mark, so both builders always get one
 				// code point.
-				simplifiedBuilder.appendCodePoint(65311);
+				simplifiedBuilder.appendCodePoint('？');
 			}
 		}
 		if (traditionalBuilder != null) {
 			if (this.traditionalCodepoint >= 0) {
 				traditionalBuilder.appendCodePoint(this.traditionalCodepoint);
 			} else {
-				traditionalBuilder.appendCodePoint(65311);
+				traditionalBuilder.appendCodePoint('？');
 			}
 		}
 	}

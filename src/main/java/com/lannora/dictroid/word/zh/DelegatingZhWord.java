@@ -36,15 +36,11 @@ public abstract class DelegatingZhWord<W extends ZhBaseWord> implements ZhBaseWo
 		if (obj == this)
 			return true;
 		// when the other word is also a wrapper, compare against its delegate
-		ZhBaseWord compWord;
 		// Unwraps only one level of the other wrapper before comparing.
 		if (obj instanceof DelegatingZhWord) {
-			compWord = this.delegate;
 			obj = ((DelegatingZhWord<?>) obj).delegate;
-		} else {
-			compWord = this.delegate;
 		}
-		return compWord.equals(obj);
+		return this.delegate.equals(obj);
 	}
 
 	@Override

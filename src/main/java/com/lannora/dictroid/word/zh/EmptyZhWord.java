@@ -13,28 +13,28 @@ public class EmptyZhWord implements ZhWordData, ZhWord {
 
 	private static final Map<Language, EmptyZhWord> CACHE = new HashMap<Language, EmptyZhWord>();
 
-	private EmptyZhWord(Language source) {
-		this.source = source;
+	private EmptyZhWord(Language language) {
+		this.language = language;
 	}
 
-	private final Language source;
+	private final Language language;
 
 	/**
 	 * Synchronized because the cache is a plain HashMap; repeated calls for one language return
 	 * the same instance.
 	 */
-	synchronized public static ZhWord of(Language source) {
-		EmptyZhWord instance = CACHE.get(source);
+	synchronized public static ZhWord of(Language language) {
+		EmptyZhWord instance = CACHE.get(language);
 		if (instance == null) {
-			instance = new EmptyZhWord(source);
-			CACHE.put(source, instance);
+			instance = new EmptyZhWord(language);
+			CACHE.put(language, instance);
 		}
 		return instance;
 	}
 
 	@Override
 	public Language getLanguage() {
-		return source;
+		return language;
 	}
 
 	@Override

@@ -18,7 +18,7 @@ class MultiSyllableZhWord implements ZhWordData, ZhWord {
 	private final SyllableList details;
 	private final List<SingleSyllableZhWord> syllables;
 	private final int syllableCount;
-	private final int matchKey;
+	private final int matchType;
 
 	MultiSyllableZhWord(String simplified, String traditional,
 			SyllableList details, List<SingleSyllableZhWord> syllables) {
@@ -26,9 +26,9 @@ class MultiSyllableZhWord implements ZhWordData, ZhWord {
 		this.traditional = traditional;
 		this.details = details;
 		this.syllables = syllables;
-		// Count and match key are fixed at construction and not recomputed later.
+		// Count and match type are fixed at construction and not recomputed later.
 		this.syllableCount = syllables.size();
-		this.matchKey = ZhWordHelper.compareFlags(simplified, traditional);
+		this.matchType = ZhWordHelper.compareFlags(simplified, traditional);
 	}
 
 	/**
@@ -182,7 +182,7 @@ class MultiSyllableZhWord implements ZhWordData, ZhWord {
 
 	@Override
 	public int getMatchType() {
-		return this.matchKey;
+		return this.matchType;
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public class SingleSyllableZhWord implements PronouncedWord, ZhWord {
 
 	private final ZhHanziWord hanzi;
 	private final Syllable pronunciation;
-	private final Language source;
+	private final Language language;
 
 	@Override
 	public SyllableList getDetails() {
@@ -23,16 +23,16 @@ public class SingleSyllableZhWord implements PronouncedWord, ZhWord {
 	}
 
 	public SingleSyllableZhWord(ZhHanziWord hanzi, Syllable pronunciation,
-			Language source) {
+			Language language) {
 		super();
 		this.hanzi = hanzi;
 		this.pronunciation = pronunciation;
-		this.source = source;
+		this.language = language;
 	}
 
 	@Override
 	public Language getLanguage() {
-		return source;
+		return language;
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class SingleSyllableZhWord implements PronouncedWord, ZhWord {
 			return false;
 		}
 		// The same hanzi and pronunciation in another language are not equal.
-		if (!EqualityUtils.equal(source, thatSyllable.source)) {
+		if (!EqualityUtils.equal(language, thatSyllable.language)) {
 			return false;
 		}
 

@@ -13,7 +13,7 @@ public class ZhWordBuilder {
 
 	final static String TAG = "r";
 
-	private final Language source;
+	private final Language language;
 
 	private int lastIndex = -1;
 
@@ -25,8 +25,8 @@ public class ZhWordBuilder {
 
 	private final List<SingleSyllableZhWord> syllables = new ArrayList<SingleSyllableZhWord>();
 
-	public ZhWordBuilder(Language source) {
-		this.source = source;
+	public ZhWordBuilder(Language language) {
+		this.language = language;
 	}
 
 	/**
@@ -52,13 +52,13 @@ public class ZhWordBuilder {
 		// combined; the list is not cleared, so building again includes earlier syllables.
 		switch (syllables.size()) {
 		case 0:
-			word = EmptyZhWord.of(source);
+			word = EmptyZhWord.of(language);
 			break;
 		case 1:
 			word = syllables.get(0);
 			break;
 		default:
-			word = ZhWordHelper.combineSyllables(syllables, source);
+			word = ZhWordHelper.combineSyllables(syllables, language);
 			break;
 		}
 		return word;

@@ -114,14 +114,14 @@ public class ZhWordRenderer extends ZhWordSinkBase {
 		return this.rendering.getText(expandAbbrevs);
 	}
 
-	public ZhWordRenderer renderHanzi(ZhHanziWord word, Syllable gap) {
-		if (gap == null) {
+	public ZhWordRenderer renderHanzi(ZhHanziWord word, Syllable pronunciation) {
+		if (pronunciation == null) {
 			// A missing syllable is replaced by the language's empty syllable.
-			gap = EmptySyllable.of(this.language);
+			pronunciation = EmptySyllable.of(this.language);
 		}
 		renderHanziAt(word, position++);
 		if (this.rendering != null)
-			this.rendering.append(gap, word);
+			this.rendering.append(pronunciation, word);
 
 		return this;
 	}
@@ -131,7 +131,7 @@ public class ZhWordRenderer extends ZhWordSinkBase {
 		// strings.
 		CodepointPairZhWord codepointWord = ZhWordHelper
 				.asSingleCodePoint(word);
-		if ((codepointWord != null)) {
+		if (codepointWord != null) {
 			return renderCodepoints(codepointWord, charAt);
 		}
 		return renderStrings(word, charAt);
@@ -163,13 +163,13 @@ public class ZhWordRenderer extends ZhWordSinkBase {
 		// A missing code point (-1) is shown as a question mark instead.
 		if (primaryCodepoint == -1) {
 			// display question mark
-			primaryCodepoint = 65311;
+			primaryCodepoint = '？';
 		}
-		// From position 1 on, a character equal to the other script's is written as 45, matching
-		// the '-' used by appendString; position 0 always shows the character.
+		// From position 1 on, a character equal to the other script's is written as '-', as
+		// appendString does; position 0 always shows the character.
 		appendCodepointRaw(
 				(charAt <= 0) || (primaryCodepoint != avoidCodepoint) ? primaryCodepoint
-						: 45, primaryCodepoint, charAt, output);
+						: '-', primaryCodepoint, charAt, output);
 	}
 
 	/**
