@@ -191,7 +191,6 @@ public class StringUtils {
 	public static boolean isAlphanumeric(String text) {
 		/* empty text counts as alphanumeric */
 		if (isEmpty(text)) return true;
-		Matcher matcher;
 		/* the shared matcher is not thread-safe */
 		synchronized (StringUtils.class) {
 			if (alphanumMatcher == null) {
@@ -199,9 +198,8 @@ public class StringUtils {
 				// because reset and matches share its state.
 				alphanumMatcher = Pattern.compile("[0-9a-zA-Z]*").matcher("");
 			}
-			matcher = alphanumMatcher;
-			matcher.reset(text);
-			return matcher.matches();
+			alphanumMatcher.reset(text);
+			return alphanumMatcher.matches();
 		}
 	}
 
@@ -275,7 +273,7 @@ public class StringUtils {
 		if (start == end) {
 			return "";
 		}
-		int start_inclusive = start == 0 ? 0 : -1;
+		int startInclusive = start == 0 ? 0 : -1;
 		int length = word.length();
 		int codePointsSoFar = 0;
 		for (int soFar = 0; soFar < length;) {
@@ -285,17 +283,17 @@ public class StringUtils {
 			soFar += Character.charCount(codePoint);
 
 			if (codePointsSoFar == start) {
-				start_inclusive = soFar;
+				startInclusive = soFar;
 			} else if (codePointsSoFar == end) {
-				return word.substring(start_inclusive, soFar);
+				return word.substring(startInclusive, soFar);
 			}
 		}
-		if (start_inclusive < 0) {
+		if (startInclusive < 0) {
 			return "";
-		} else if (start_inclusive == 0) {
+		} else if (startInclusive == 0) {
 			return word;
 		} else {
-			return word.substring(start_inclusive);
+			return word.substring(startInclusive);
 		}
 	}
 
@@ -371,74 +369,74 @@ public class StringUtils {
 	}
 
 	/**
-	 * @param expression
-	 * @param seek
-	 * @param seekLength value passed in place of a code point once either
+	 * @param first
+	 * @param second
+	 * @param padCodePoint value passed in place of a code point once either
 	 *                   sequence has ended (or when it is <code>null</code>)
 	 * @param walker
 	 * @return <code>false</code> if stopped early because walker returned false
 	 */
-	public static boolean compareCodePoints(final CharSequence expression,
-	                                        final CharSequence seek,
-	                                        final int seekLength,
+	public static boolean compareCodePoints(final CharSequence first,
+	                                        final CharSequence second,
+	                                        final int padCodePoint,
 	                                        final CodePointTripleWalker walker) {
 		if (walker == null) throw new NullPointerException("walker null");
-		if (expression != null) {
-			if (seek == null) {
-				return walkCodePoints(expression, new CodePointWalker() {
+		if (first != null) {
+			if (second == null) {
+				return walkCodePoints(first, new CodePointWalker() {
 					@Override
 					public boolean onCodePoint(int codePointIndexSoFar, int codePoint) {
-						return walker.onCodePointTriple(codePointIndexSoFar, codePoint, seekLength);
+						return walker.onCodePointTriple(codePointIndexSoFar, codePoint, padCodePoint);
 					}
 				});
 			} else {
-				int indexExpression = 0;
-				int indexSeek = 0;
+				int indexFirst = 0;
+				int indexSecond = 0;
 				// Walks both sequences in step until both have ended, padding the shorter one with
-				// seekLength. For example, "ab" against "a" with seekLength 0 calls the walker
+				// padCodePoint. For example, "ab" against "a" with padCodePoint 0 calls the walker
 				// with (0,'a','a') and then (1,'b',0).
 				for (int i = 0;; i++) {
-					boolean endOfExpressionReached = indexExpression >= expression
+					boolean firstEndReached = indexFirst >= first
 							.length();
-					boolean seekEndReached = indexSeek >= seek.length();
-					if (endOfExpressionReached) {
-						if (seekEndReached) {
+					boolean secondEndReached = indexSecond >= second.length();
+					if (firstEndReached) {
+						if (secondEndReached) {
 							break;
 						}
 					}
 
-					int cpExpression;
-					if (endOfExpressionReached) {
-						cpExpression = seekLength;
+					int cpFirst;
+					if (firstEndReached) {
+						cpFirst = padCodePoint;
 					} else {
-						cpExpression = Character
-								.codePointAt(expression, indexExpression);
-						indexExpression += Character
-								.charCount(cpExpression);
+						cpFirst = Character
+								.codePointAt(first, indexFirst);
+						indexFirst += Character
+								.charCount(cpFirst);
 					}
 
-					int cpSeek;
-					if (seekEndReached) {
-						cpSeek = seekLength;
+					int cpSecond;
+					if (secondEndReached) {
+						cpSecond = padCodePoint;
 					} else {
-						cpSeek = Character.codePointAt(seek,
-								indexSeek);
-						indexSeek += Character.charCount(cpSeek);
+						cpSecond = Character.codePointAt(second,
+								indexSecond);
+						indexSecond += Character.charCount(cpSecond);
 					}
-					if (!walker.onCodePointTriple(i, cpExpression, cpSeek)) {
+					if (!walker.onCodePointTriple(i, cpFirst, cpSecond)) {
 						return false;
 					}
 				}
 			}
 		} else {
-			// null expression: pair each code point of seek with seekLength
-			if (seek == null) {
+			// null first sequence: pair each code point of the second with padCodePoint
+			if (second == null) {
 				return true;
 			} else {
-				return walkCodePoints(seek, new CodePointWalker() {
+				return walkCodePoints(second, new CodePointWalker() {
 					@Override
 					public boolean onCodePoint(int codePointIndexSoFar, int codePoint) {
-						return walker.onCodePointTriple(codePointIndexSoFar, seekLength, codePoint);
+						return walker.onCodePointTriple(codePointIndexSoFar, padCodePoint, codePoint);
 					}
 				});
 			}
@@ -454,7 +452,7 @@ public class StringUtils {
 
 	private static Charset charsetForNames(String... names) {
 		Charset charset = null;
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			for (String name : names) {
 				charset = charsetForName(name);
 				if (charset != null) {
