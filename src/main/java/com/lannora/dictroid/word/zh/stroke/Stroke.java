@@ -37,10 +37,10 @@ public class Stroke {
     }
 
     /**
-     * @param start the distance along the outline at which the visual path ends; the visual path
-     *              already holds that point
+     * @param endDistance the distance along the outline at which the visual path ends; the visual
+     *                    path already holds that point
      */
-    public static Stroke create(Path outline, Path visualPath, int start) {
+    public static Stroke create(Path outline, Path visualPath, int endDistance) {
         return new Stroke(outline, visualPath);
     }
 

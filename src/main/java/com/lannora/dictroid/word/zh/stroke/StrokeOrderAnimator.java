@@ -116,13 +116,13 @@ public abstract class StrokeOrderAnimator {
                 else if (j == startPos) j = 0;
                 stroke.measure.getPosTan(j, pos, null);
                 //find the furthest point on the endcap used for this stroke, excluding points within radius distance from another endcap
-                boolean foundOpenPoint = false;
+                boolean foundNearbyLabel = false;
                 for (Point otherPoint : points) {
                     double dist = Math.hypot(otherPoint.x - pos[0], otherPoint.y - pos[1]);
                     // Only earlier labels closer than two radii count, since their circles would
                     // overlap.
                     if (dist >= radius * 2) continue;
-                    foundOpenPoint = true;
+                    foundNearbyLabel = true;
                     double realDist = (dist * (stroke.length - j)) / stroke.length; //weight by distance from the stroke start
                     if (realDist > furthestDistOnEndcap) {
                         furthestDistOnEndcap = realDist;
@@ -130,7 +130,7 @@ public abstract class StrokeOrderAnimator {
                     }
                 }
                 //stop once no earlier label is nearby
-                if (foundOpenPoint) continue;
+                if (foundNearbyLabel) continue;
                 // With no earlier label nearby, the current strokePoint is kept.
                 break;
             }

@@ -38,7 +38,7 @@ public class StrokeSet {
             if (first < 0) break;
             // The record's first byte times 8 is the end distance, e.g. 50 gives 400; the visual
             // path runs from the start point to the outline point this far along.
-            int start = 8 * first;
+            int endDistance = 8 * first;
             Path path = new Path();
             // All coordinates are stored as bytes times 4, so each axis spans 0..1020.
             int startX = 4 * bais.read();
@@ -60,29 +60,29 @@ public class StrokeSet {
             PathMeasure m = new PathMeasure(path, false);
             int segmentLength = (int) m.getLength();
             float[] posArr = new float[2];
-            // This outline point, "start" units along, becomes the end point of the visual path.
-            m.getPosTan(start, posArr, null);
+            // This outline point, endDistance along, becomes the end point of the visual path.
+            m.getPosTan(endDistance, posArr, null);
             float posX = posArr[0];
             float posY = posArr[1];
             Path visualPath = new Path();
             visualPath.moveTo(startX, startY);
-            // Ratio of the remaining outline to the first part. Length 800 with start 400 gives
-            // 1.0, so fractionForward becomes 0.5 (the midpoint between the two sides).
-            float lenRatio = (((float) segmentLength * 1) - start) / start;
+            // Ratio of the remaining outline to the first part. Length 800 with endDistance 400
+            // gives 1.0, so fractionForward becomes 0.5 (the midpoint between the two sides).
+            float lenRatio = ((float) segmentLength - endDistance) / endDistance;
             float fractionForward = lenRatio < 0.8f ? 0.4f : lenRatio < 1.2f ? 0.5f : 0.6f;
             // This gives 53, 48 or 43 units for fractionForward 0.4, 0.5 or 0.6.
             int lookAround = (int) (48.0 / (fractionForward + 0.5));
             int LOOK_INCREMENT = 8;
-            // Skips samples near both ends of the first part. With start 400, i runs from 60 to
-            // below 340 in steps of 8.
-            int samplePadding = 20 + start / 10;
+            // Skips samples near both ends of the first part. With endDistance 400, i runs from 60
+            // to below 340 in steps of 8.
+            int samplePadding = 20 + endDistance / 10;
             // A -1 position means no point has been placed yet, so the first point uses lineTo
             // rather than quadTo.
-            float prevDiffX = -1, prevDiffY = -1;
+            float prevX = -1, prevY = -1;
             double prevDist = Double.MIN_VALUE, nextDist = Double.MAX_VALUE;
             float[] posArr2 = new float[2];
             float[] tanArr = new float[2];
-            for (int i=samplePadding; i < start - samplePadding; i+=LOOK_INCREMENT) {
+            for (int i=samplePadding; i < endDistance - samplePadding; i+=LOOK_INCREMENT) {
                 m.getPosTan(i, posArr, tanArr);
                 // Offsets the sample by lookAround units perpendicular to the tangent, toward the
                 // other side of the outline.
@@ -91,7 +91,7 @@ public class StrokeSet {
                 float closestEndX = sampleX, closestEndY = sampleY;
                 double currNearest = Double.MAX_VALUE;
                 //try to find actual end point if seems reasonably close
-                for (int j=start; j < segmentLength; j+=LOOK_INCREMENT) {
+                for (int j=endDistance; j < segmentLength; j+=LOOK_INCREMENT) {
                     if (m.getPosTan(j, posArr2, null)) {
                         double dist = Math.hypot(sampleX - posArr2[0], sampleY - posArr2[1]);
                         if (dist < currNearest) {
@@ -104,13 +104,13 @@ public class StrokeSet {
                         }
                     }
                 }
-                double endToSample = Math.hypot(prevDiffX - closestEndX, prevDiffY - closestEndY);
+                double endToSample = Math.hypot(prevX - closestEndX, prevY - closestEndY);
                 // Drops points within 8 units of the last placed one.
                 if (endToSample < 8) continue;
                 double distFromStart = Math.hypot(closestEndX - startX, closestEndY - startY);
                 double distFromEnd = Math.hypot(closestEndX - posX, closestEndY - posY);
                 boolean better = false;
-                if (i < start / 2) {
+                if (i < endDistance / 2) {
                     //start-ish
                     if (distFromStart < prevDist) {
                         if (i < 64) {
@@ -122,7 +122,7 @@ public class StrokeSet {
                 } else {
                     //end -ish
                     if (distFromEnd > nextDist) {
-                        if (i > start - 64) {
+                        if (i > endDistance - 64) {
                             continue;
                         } else if (i < 64) {
                             better = false;
@@ -137,24 +137,24 @@ public class StrokeSet {
                     m.getPosTan(i - 64, posArr, null);
                     //avoid being excessively better than previous points
                     if (Math.hypot(closestEndX - posArr[0], closestEndY - posArr[1])
-                          < Math.hypot(prevDiffX - posArr[0], prevDiffY - posArr[1]))
+                          < Math.hypot(prevX - posArr[0], prevY - posArr[1]))
                         continue;
                 }
                 //quadratic segments through midpoints avoid sharp corners
-                if (prevDiffX < 0 || prevDiffY < 0) {
+                if (prevX < 0 || prevY < 0) {
                     visualPath.lineTo(closestEndX, closestEndY);
                 } else {
-                    visualPath.quadTo(prevDiffX, prevDiffY, (prevDiffX + closestEndX) / 2f,
-                          (prevDiffY + closestEndY) / 2f);
+                    visualPath.quadTo(prevX, prevY, (prevX + closestEndX) / 2f,
+                          (prevY + closestEndY) / 2f);
                 }
                 prevDist = distFromStart;
                 nextDist = distFromEnd;
-                prevDiffX = closestEndX;
-                prevDiffY = closestEndY;
+                prevX = closestEndX;
+                prevY = closestEndY;
             }
             // Always finishes exactly at the end point, whatever samples were kept.
             visualPath.lineTo(posX, posY);
-            strokes.add(Stroke.create(path, visualPath, start));
+            strokes.add(Stroke.create(path, visualPath, endDistance));
         }
         return new StrokeSet(size, strokes);
     }
