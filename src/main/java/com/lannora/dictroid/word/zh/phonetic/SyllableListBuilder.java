@@ -28,7 +28,7 @@ public class SyllableListBuilder {
     }
 
     public void addEmpty() {
-        entries.add(Pair.create((Syllable) EmptySyllable.of(this.language), true));
+        entries.add(Pair.create(EmptySyllable.of(this.language), true));
     }
 
     /**
