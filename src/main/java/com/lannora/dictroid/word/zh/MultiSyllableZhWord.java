@@ -13,7 +13,7 @@ import java.util.List;
  */
 class MultiSyllableZhWord implements ZhWordData, ZhWord {
 
-	private static final String TAG = "i";
+	private static final String TAG = MultiSyllableZhWord.class.getSimpleName();
 	private final String simplified, traditional;
 	private final SyllableList details;
 	private final List<SingleSyllableZhWord> syllables;

@@ -10,7 +10,7 @@ import com.lannora.dictroid.word.zh.phonetic.SyllableList;
  */
 public class SingleSyllableZhWord implements PronouncedWord, ZhWord {
 
-	static String TAG = "o";
+	static String TAG = SingleSyllableZhWord.class.getSimpleName();
 
 	private final ZhHanziWord hanzi;
 	private final Syllable pronunciation;

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class ZhWordBuilder {
 
-	final static String TAG = "r";
+	final static String TAG = ZhWordBuilder.class.getSimpleName();
 
 	private final Language language;
 

@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
  * syllable counts, and compare words by simplified text, traditional text and pronunciation.
  */
 public class ZhWordHelper {
-    static final String TAG = "aa";
+    static final String TAG = ZhWordHelper.class.getSimpleName();
 
     /**
      * Finds the first run of ASCII letters or digits; splitEnglish uses it to pull a Latin word

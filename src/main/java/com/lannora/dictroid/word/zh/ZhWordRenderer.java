@@ -16,7 +16,7 @@ import com.lannora.dictroid.word.zh.phonetic.TextPhoneticWriter;
  */
 public class ZhWordRenderer extends ZhWordSinkBase {
 
-	static final String TAG = "k";
+	static final String TAG = ZhWordRenderer.class.getSimpleName();
 
 	private final StringBuilder simplifiedOutput;
 	private final StringBuilder traditionalOutput;

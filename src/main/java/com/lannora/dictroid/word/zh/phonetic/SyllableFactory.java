@@ -184,7 +184,7 @@ public class SyllableFactory {
         return text;
     }
 
-    private static final String TAG = "v";
+    private static final String TAG = SyllableFactory.class.getSimpleName();
     private static Pattern pattern;
 
 }

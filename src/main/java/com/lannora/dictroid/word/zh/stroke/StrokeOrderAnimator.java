@@ -17,7 +17,7 @@ import java.util.Map;
 
 public abstract class StrokeOrderAnimator {
 
-    private static final String TAG = "f";
+    private static final String TAG = StrokeOrderAnimator.class.getSimpleName();
 
     private final StrokeSet strokeSet;
     private final Paint paint;

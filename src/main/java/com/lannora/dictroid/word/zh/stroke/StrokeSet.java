@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class StrokeSet {
 
-    private static final String TAG = "e";
+    private static final String TAG = StrokeSet.class.getSimpleName();
 
     final int size;
     final List<Stroke> strokes;
