@@ -220,8 +220,8 @@ public class ZhWordHelper {
      * @return pairs of (simplified, traditional) for each syllable, ordered by appearance
      */
     private static List<Pair<String, String>> splitEnglish(String simpHanzi, String tradHanzi, int expectedNumSyllables) {
-        // Null simplified text or no Latin run means there is nothing to split, and callers fall back to
-        // other alignment.
+        // Null simplified text or no Latin run means there is nothing to split, and callers fall
+        // back to other alignment.
         if (simpHanzi == null) return null;
         Matcher m = ENGLISH_PATTERN.matcher(simpHanzi);
         if (!m.find()) return null;
